@@ -388,6 +388,13 @@ public class GetVipActivity extends AppCompatActivity implements GetVipPlanAdapt
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mHelper == null || !mHelper.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @OnClick(R.id.faq)
     void openFaq() {
         Intent intent = new Intent(this, FaqActivity.class);
