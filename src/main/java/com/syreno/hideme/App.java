@@ -3,6 +3,7 @@ package com.syreno.hideme;
 import android.app.Application;
 
 import com.syreno.hideme.pref.Prefs;
+import com.syreno.hideme.vpn.model.VPNServerClient;
 
 import io.realm.Realm;
 
@@ -10,8 +11,9 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Every screen reads Prefs and Realm, so both are ready before the first one starts.
+        // The screens read Prefs, Realm and the server API, so all are ready before the first one.
         Prefs.init(this);
         Realm.init(this);
+        VPNServerClient.init(this);
     }
 }
