@@ -303,7 +303,7 @@ public class GetVipActivity extends AppCompatActivity implements GetVipPlanAdapt
                                 api.setOnAdOpenedListener(new AppnextAPI.OnAdOpened() {
                                     @Override
                                     public void storeOpened() {
-                                        stopService(new Intent("CheckAdInstallService"));
+                                        stopService(new Intent(getApplicationContext(), CheckAdInstallService.class));
                                         RealmHelper.clearAdInstallApps();
                                         RealmHelper.createAdInstallApp(ad.getAdPackage(), System.currentTimeMillis());
                                         Intent i = new Intent(getApplicationContext(), CheckAdInstallService.class);

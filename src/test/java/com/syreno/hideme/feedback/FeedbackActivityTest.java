@@ -1,7 +1,6 @@
 package com.syreno.hideme.feedback;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -40,12 +39,12 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void sentMessagesAreListedInOrderKeptAndTheContactRefilled() {
+    public void sentMessagesAreListedInOrderKeptAndTheContactRefilled() throws Exception {
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_text).getVisibility());
 
         send(activity, "The app is great", "me@example.com");
-        SystemClock.sleep(5);
+        Thread.sleep(5);
         send(activity, "Support", "me@example.com");
         assertEquals(View.GONE, activity.findViewById(R.id.empty_text).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.message_edit_text)).getText().toString());
