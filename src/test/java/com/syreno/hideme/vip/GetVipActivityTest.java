@@ -1,7 +1,6 @@
 package com.syreno.hideme.vip;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,7 +154,7 @@ public class GetVipActivityTest {
         assertEquals(-1L, Prefs.instance().getLong("VIP_EXPIRATION_DATE", -1L));
 
         install(AD_PACKAGE, System.currentTimeMillis() + 1);
-        shadowOf(Looper.getMainLooper()).idleFor(CheckAdInstallService.CHECK_INTERVAL, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(CheckAdInstallService.CHECK_INTERVAL, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(RealmHelper.getAdInstallApp(AD_PACKAGE));
 

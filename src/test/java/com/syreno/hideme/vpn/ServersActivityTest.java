@@ -2,7 +2,7 @@ package com.syreno.hideme.vpn;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,7 +94,7 @@ public class ServersActivityTest {
         }
         assertEquals(Arrays.asList(1, 2, 3, -11, -12), cached);
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("United States-New York", ((TextView) row(free, 0).findViewById(R.id.server_app_name)).getText());
         assertEquals(View.GONE, row(free, 0).findViewById(R.id.server_vip_label).getVisibility());
         assertEquals(View.VISIBLE, row(vip, 0).findViewById(R.id.server_vip_label).getVisibility());
