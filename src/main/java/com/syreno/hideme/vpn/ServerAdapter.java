@@ -68,8 +68,8 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerView
     }
 
     /**
-     * Rows are recycled, and a highlight or VIP label set once is never cleared for the next item
-     * bound to the same row.
+     * Rows are recycled: the highlight is set or cleared on every bind. The VIP label, set once,
+     * stays, as every row of a VIP list shows it.
      */
     public class ServerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -101,6 +101,8 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerView
             }
             if (currentServerId != NO_DEFAULT_SERVER_ID && item.id == currentServerId) {
                 serverRootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.gray));
+            } else {
+                serverRootLayout.setBackground(null);
             }
             serverCountry.setText(item.countryName + "-" + item.cityName);
             serverFlag.setImageResource(ServerUtils.getServerFlagByCode(item.countryCode));

@@ -148,6 +148,9 @@ public class ServersActivityTest {
         int gray = ContextCompat.getColor(again, R.color.gray);
         assertEquals(gray, ((ColorDrawable) row(freeAgain, 0).getBackground()).getColor());
         assertTrue(row(freeAgain, 1).getBackground() == null);
+        // The default server's row, recycled for another server, loses the highlight.
+        freeAgain.adapter.onBindViewHolder((ServerAdapter.ServerViewHolder) freeAgain.serversRecycler.findViewHolderForAdapterPosition(0), 1);
+        assertTrue(row(freeAgain, 0).getBackground() == null);
 
         // A VIP server is returned whatever its load, and only its country is saved.
         AbstractServerFragment vip = fragment(again, R.id.vip_servers);
