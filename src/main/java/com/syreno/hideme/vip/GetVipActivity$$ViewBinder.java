@@ -11,11 +11,11 @@ public class GetVipActivity$$ViewBinder<T extends GetVipActivity> implements But
   
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.vip_plan_recycler, "field 'vipPlanRecycler'");
+    view = finder.findRequiredView(source, R.id.vip_plan_recycler, "field 'vipPlanRecycler'");
     target.vipPlanRecycler = finder.castView(view, R.id.vip_plan_recycler, "field 'vipPlanRecycler'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.faq, "field 'faq' and method 'openFaq'");
+    view = finder.findRequiredView(source, R.id.faq, "field 'faq' and method 'openFaq'");
     target.faq = finder.castView(view, R.id.faq, "field 'faq'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(
@@ -24,21 +24,21 @@ public class GetVipActivity$$ViewBinder<T extends GetVipActivity> implements But
         target.openFaq();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.price_progress_bar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.price_progress_bar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.price_progress_bar, "field 'progressBar'");
-    view = (View) finder.findRequiredView(source, R.id.coordinator, "field 'coordinator'");
+    view = finder.findRequiredView(source, R.id.coordinator, "field 'coordinator'");
     target.coordinator = finder.castView(view, R.id.coordinator, "field 'coordinator'");
-    view = (View) finder.findRequiredView(source, R.id.ad_layout, "field 'adLayout'");
+    view = finder.findRequiredView(source, R.id.ad_layout, "field 'adLayout'");
     target.adLayout = finder.castView(view, R.id.ad_layout, "field 'adLayout'");
-    view = (View) finder.findRequiredView(source, R.id.icon_vip_advantage, "field 'iconVipAdvantage'");
+    view = finder.findRequiredView(source, R.id.icon_vip_advantage, "field 'iconVipAdvantage'");
     target.iconVipAdvantage = finder.castView(view, R.id.icon_vip_advantage, "field 'iconVipAdvantage'");
-    view = (View) finder.findRequiredView(source, R.id.icon_no_ad_advantage, "field 'iconNoAdAdvantage'");
+    view = finder.findRequiredView(source, R.id.icon_no_ad_advantage, "field 'iconNoAdAdvantage'");
     target.iconNoAdAdvantage = finder.castView(view, R.id.icon_no_ad_advantage, "field 'iconNoAdAdvantage'");
-    view = (View) finder.findRequiredView(source, R.id.icon_unlim_advantage, "field 'iconUnlimAdvantage'");
+    view = finder.findRequiredView(source, R.id.icon_unlim_advantage, "field 'iconUnlimAdvantage'");
     target.iconUnlimAdvantage = finder.castView(view, R.id.icon_unlim_advantage, "field 'iconUnlimAdvantage'");
-    view = (View) finder.findRequiredView(source, R.id.vip_days_left_count, "field 'vipDaysLeftCount'");
+    view = finder.findRequiredView(source, R.id.vip_days_left_count, "field 'vipDaysLeftCount'");
     target.vipDaysLeftCount = finder.castView(view, R.id.vip_days_left_count, "field 'vipDaysLeftCount'");
-    view = (View) finder.findRequiredView(source, R.id.vip_days_left_label, "field 'vipDaysLeftLabel'");
+    view = finder.findRequiredView(source, R.id.vip_days_left_label, "field 'vipDaysLeftLabel'");
     target.vipDaysLeftLabel = finder.castView(view, R.id.vip_days_left_label, "field 'vipDaysLeftLabel'");
   }
 

@@ -139,7 +139,7 @@ public class GetVipActivity extends AppCompatActivity implements GetVipPlanAdapt
             api = new AppnextAPI(GetVipActivity.this, getString(R.string.appnext_key));
             api.setAdListener(new AppnextAPI.AppnextAdListener() {
                 @Override
-                public void onError(String AppnextError) {
+                public void onError(String error) {
                     adLayout.setVisibility(View.GONE);
                 }
 
@@ -150,8 +150,8 @@ public class GetVipActivity extends AppCompatActivity implements GetVipPlanAdapt
                         adProgress.setVisibility(View.GONE);
                         final TextView adText = (TextView) adLayout.findViewById(R.id.ad_desc);
                         adText.setVisibility(View.VISIBLE);
-                        final TextView bonusTextText = (TextView) adLayout.findViewById(R.id.ad_notice);
-                        bonusTextText.setVisibility(View.GONE);
+                        final TextView bonusText = (TextView) adLayout.findViewById(R.id.ad_notice);
+                        bonusText.setVisibility(View.GONE);
                         final TextView adName = (TextView) adLayout.findViewById(R.id.ad_name);
                         adName.setVisibility(View.VISIBLE);
                         final ImageView adImage = (ImageView) adLayout.findViewById(R.id.ad_image);
@@ -240,7 +240,7 @@ public class GetVipActivity extends AppCompatActivity implements GetVipPlanAdapt
             api = new AppnextAPI(GetVipActivity.this, getString(R.string.appnext_key));
             api.setAdListener(new AppnextAPI.AppnextAdListener() {
                 @Override
-                public void onError(String AppnextError) {
+                public void onError(String error) {
                     adLayout.setVisibility(View.GONE);
                 }
 
@@ -251,9 +251,9 @@ public class GetVipActivity extends AppCompatActivity implements GetVipPlanAdapt
                         adProgress.setVisibility(View.GONE);
                         final TextView adText = (TextView) adLayout.findViewById(R.id.ad_desc);
                         adText.setVisibility(View.VISIBLE);
-                        final TextView bonusTextText = (TextView) adLayout.findViewById(R.id.ad_notice);
-                        bonusTextText.setText(R.string.add_advantage_traffic_vip);
-                        bonusTextText.setVisibility(View.GONE);
+                        final TextView bonusText = (TextView) adLayout.findViewById(R.id.ad_notice);
+                        bonusText.setText(R.string.add_advantage_traffic_vip);
+                        bonusText.setVisibility(View.GONE);
                         final TextView adName = (TextView) adLayout.findViewById(R.id.ad_name);
                         adName.setVisibility(View.VISIBLE);
                         final ImageView adImage = (ImageView) adLayout.findViewById(R.id.ad_image);
