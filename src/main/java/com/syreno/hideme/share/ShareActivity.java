@@ -52,7 +52,7 @@ public class ShareActivity extends AppCompatActivity implements OptionClickListe
 
         optionsRecycler.setAdapter(new OptionsAdapter(this));
         optionsRecycler.setLayoutManager(new LinearLayoutManager(this));
-        optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        optionsRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -192,8 +192,7 @@ public class ShareActivity extends AppCompatActivity implements OptionClickListe
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            Option option = mItems.get(position);
-            holder.setData(option);
+            holder.setData(mItems.get(position));
         }
 
         @Override

@@ -92,8 +92,7 @@ public abstract class AbstractServerFragment extends Fragment implements SwipeRe
      */
     private void refreshData() {
         swipeRefreshLayout.setRefreshing(true);
-        Call<ServerResponse> response = VPNServerClient.getService().servers();
-        response.enqueue(new Callback<ServerResponse>() {
+        VPNServerClient.getService().servers().enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 // An empty body leaves the cache and the list unchanged.
